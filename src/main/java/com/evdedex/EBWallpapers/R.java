@@ -1,0 +1,223 @@
+package com.evdedex.EBWallpapers;
+
+public final class R {
+
+    public static final class array {
+        public static final int extra_wallpapers = 2130968576;
+        public static final int wallpapers = 2130968577;
+    }
+
+    public static final class attr {
+    }
+
+    public static final class drawable {
+        public static final int a1 = 2130837504;
+        public static final int a1_small = 2130837505;
+        public static final int a2 = 2130837506;
+        public static final int a2_small = 2130837507;
+        public static final int a3 = 2130837508;
+        public static final int a33 = 2130837509;
+        public static final int a33_small = 2130837510;
+        public static final int a35 = 2130837511;
+        public static final int a35_small = 2130837512;
+        public static final int a3_small = 2130837513;
+        public static final int a3d_city = 2130837514;
+        public static final int a3d_city_small = 2130837515;
+        public static final int a3d_plastic_abstract = 2130837516;
+        public static final int a3d_plastic_abstract_small = 2130837517;
+        public static final int a4 = 2130837518;
+        public static final int a4_small = 2130837519;
+        public static final int a6 = 2130837520;
+        public static final int a6_small = 2130837521;
+        public static final int a7 = 2130837522;
+        public static final int a7_small = 2130837523;
+        public static final int a8 = 2130837524;
+        public static final int a8_small = 2130837525;
+        public static final int a9 = 2130837526;
+        public static final int a9_small = 2130837527;
+        public static final int aa0 = 2130837528;
+        public static final int aa0_small = 2130837529;
+        public static final int aa1 = 2130837530;
+        public static final int aa1_small = 2130837531;
+        public static final int aa2 = 2130837532;
+        public static final int aa2_small = 2130837533;
+        public static final int aa3 = 2130837534;
+        public static final int aa3_small = 2130837535;
+        public static final int aa4 = 2130837536;
+        public static final int aa4_small = 2130837537;
+        public static final int aa5 = 2130837538;
+        public static final int aa5_small = 2130837539;
+        public static final int aa6 = 2130837540;
+        public static final int aa6_small = 2130837541;
+        public static final int aa7 = 2130837542;
+        public static final int aa7_small = 2130837543;
+        public static final int aa8 = 2130837544;
+        public static final int aa8_small = 2130837545;
+        public static final int aa9 = 2130837546;
+        public static final int aa9_small = 2130837547;
+        public static final int aef = 2130837548;
+        public static final int aef_small = 2130837549;
+        public static final int android3_visuals = 2130837550;
+        public static final int android3_visuals_small = 2130837551;
+        public static final int android_wallpaper = 2130837552;
+        public static final int android_wallpaper_small = 2130837553;
+        public static final int arctic_wolf = 2130837554;
+        public static final int arctic_wolf_small = 2130837555;
+        public static final int b0 = 2130837556;
+        public static final int b0_small = 2130837557;
+        public static final int b1 = 2130837558;
+        public static final int b1_small = 2130837559;
+        public static final int b2 = 2130837560;
+        public static final int b2_small = 2130837561;
+        public static final int b3 = 2130837562;
+        public static final int b3_small = 2130837563;
+        public static final int b4 = 2130837564;
+        public static final int b4_small = 2130837565;
+        public static final int b5 = 2130837566;
+        public static final int b5_small = 2130837567;
+        public static final int b7 = 2130837568;
+        public static final int b7_small = 2130837569;
+        public static final int b9 = 2130837570;
+        public static final int b9_small = 2130837571;
+        public static final int battle_dragons = 2130837572;
+        public static final int battle_dragons_small = 2130837573;
+        public static final int battle_of_kittens = 2130837574;
+        public static final int battle_of_kittens_small = 2130837575;
+        public static final int bb1 = 2130837576;
+        public static final int bb1_small = 2130837577;
+        public static final int bcr_wallpaper = 2130837578;
+        public static final int bcr_wallpaper_small = 2130837579;
+        public static final int bee = 2130837580;
+        public static final int bee_small = 2130837581;
+        public static final int blue_bearded_iris = 2130837582;
+        public static final int blue_bearded_iris_small = 2130837583;
+        public static final int bucky = 2130837584;
+        public static final int bucky_small = 2130837585;
+        public static final int butterfly = 2130837586;
+        public static final int butterfly_small = 2130837587;
+        public static final int c0 = 2130837588;
+        public static final int c0_small = 2130837589;
+        public static final int c1 = 2130837590;
+        public static final int c1_small = 2130837591;
+        public static final int c2 = 2130837592;
+        public static final int c2_small = 2130837593;
+        public static final int c3 = 2130837594;
+        public static final int c3_small = 2130837595;
+        public static final int c4 = 2130837596;
+        public static final int c4_small = 2130837597;
+        public static final int c5 = 2130837598;
+        public static final int c5_small = 2130837599;
+        public static final int c6 = 2130837600;
+        public static final int c6_small = 2130837601;
+        public static final int c8 = 2130837602;
+        public static final int c8_small = 2130837603;
+        public static final int c9 = 2130837604;
+        public static final int c9_small = 2130837605;
+        public static final int chess_board_3d = 2130837606;
+        public static final int chess_board_3d_small = 2130837607;
+        public static final int craters_of_the_moon = 2130837608;
+        public static final int craters_of_the_moon_small = 2130837609;
+        public static final int d1 = 2130837610;
+        public static final int d1_small = 2130837611;
+        public static final int d2 = 2130837612;
+        public static final int d2_small = 2130837613;
+        public static final int d3 = 2130837614;
+        public static final int d33 = 2130837615;
+        public static final int d33_small = 2130837616;
+        public static final int d3_small = 2130837617;
+        public static final int evdedex_icon = 2130837618;
+        public static final int emperor_penguins = 2130837619;
+        public static final int emperor_penguins_small = 2130837620;
+        public static final int fishes = 2130837621;
+        public static final int fishes_small = 2130837622;
+        public static final int future_world = 2130837623;
+        public static final int future_world_small = 2130837624;
+        public static final int green_wallpaper = 2130837625;
+        public static final int green_wallpaper_small = 2130837626;
+        public static final int hd_abstract_wallpaper = 2130837627;
+        public static final int hd_abstract_wallpaper_small = 2130837628;
+        public static final int honeycombshield = 2130837629;
+        public static final int honeycombshield_small = 2130837630;
+        public static final int honeymobg = 2130837631;
+        public static final int honeymobg_small = 2130837632;
+        public static final int ice_age = 2130837633;
+        public static final int ice_age_small = 2130837634;
+        public static final int magic_mushroom = 2130837635;
+        public static final int magic_mushroom_small = 2130837636;
+        public static final int mi_24 = 2130837637;
+        public static final int mi_24_small = 2130837638;
+        public static final int midway = 2130837639;
+        public static final int midway_small = 2130837640;
+        public static final int movement = 2130837641;
+        public static final int movement_small = 2130837642;
+        public static final int my_fairyland = 2130837643;
+        public static final int my_fairyland_small = 2130837644;
+        public static final int myevilhoneycomb_lb = 2130837645;
+        public static final int myevilhoneycomb_lb_small = 2130837646;
+        public static final int nasa = 2130837647;
+        public static final int nasa_small = 2130837648;
+        public static final int neffstarr = 2130837649;
+        public static final int neffstarr_small = 2130837650;
+        public static final int phoenix = 2130837651;
+        public static final int phoenix_small = 2130837652;
+        public static final int possible = 2130837653;
+        public static final int possible_small = 2130837654;
+        public static final int pretty_flower = 2130837655;
+        public static final int pretty_flower_small = 2130837656;
+        public static final int pygmy_seahorse = 2130837657;
+        public static final int pygmy_seahorse_small = 2130837658;
+        public static final int random93 = 2130837659;
+        public static final int random93_small = 2130837660;
+        public static final int soul_existence = 2130837661;
+        public static final int soul_existence_small = 2130837662;
+        public static final int state_of_confusion_3d = 2130837663;
+        public static final int state_of_confusion_3d_small = 2130837664;
+        public static final int the_arrival = 2130837665;
+        public static final int the_arrival_small = 2130837666;
+        public static final int the_eye_of_another_world = 2130837667;
+        public static final int the_eye_of_another_world_small = 2130837668;
+        public static final int the_ghost_of_the_shape = 2130837669;
+        public static final int the_ghost_of_the_shape_small = 2130837670;
+        public static final int towers = 2130837671;
+        public static final int towers_small = 2130837672;
+        public static final int under_water = 2130837673;
+        public static final int under_water_small = 2130837674;
+        public static final int uss = 2130837675;
+        public static final int uss_small = 2130837676;
+        public static final int vector = 2130837677;
+        public static final int vector_small = 2130837678;
+        public static final int vwxbe_drafty_cosmos = 2130837679;
+        public static final int vwxbe_drafty_cosmos_small = 2130837680;
+        public static final int wallpaper_nature = 2130837681;
+        public static final int wallpaper_nature_small = 2130837682;
+        public static final int wallpaper_nice = 2130837683;
+        public static final int wallpaper_nice_small = 2130837684;
+        public static final int wallpaper_playa = 2130837685;
+        public static final int wallpaper_playa_small = 2130837686;
+        public static final int wallpaper_rust = 2130837687;
+        public static final int wallpaper_rust_small = 2130837688;
+        public static final int wallpaper_speed = 2130837689;
+        public static final int wallpaper_speed_small = 2130837690;
+        public static final int wallpaper_ufo = 2130837691;
+        public static final int wallpaper_ufo_small = 2130837692;
+        public static final int wallpaper_waterproof = 2130837693;
+        public static final int wallpaper_waterproof_small = 2130837694;
+    }
+
+    public static final class id {
+        public static final int gallery = 2131099649;
+        public static final int set = 2131099650;
+        public static final int wallpaper = 2131099648;
+    }
+
+    public static final class layout {
+        public static final int wallpaper_chooser = 2130903040;
+        public static final int wallpaper_item = 2130903041;
+    }
+
+    public static final class string {
+        public static final int app_label = 2131034113;
+        public static final int app_name = 2131034112;
+        public static final int set_wallpaper = 2131034114;
+    }
+}
