@@ -52,6 +52,7 @@ public class WallpaperChooserTest {
     public void opensWithAllThumbnailsAndTheFirstPreviewed() throws Exception {
         Activity activity = launch();
         Gallery gallery = activity.findViewById(R.id.gallery);
+        assertEquals(activity.getString(R.string.app_label), activity.getTitle());
         assertEquals(95, gallery.getCount());
         assertEquals(0, gallery.getSelectedItemPosition());
         assertEquals(R.drawable.a1_small, shown((ImageView) gallery.getSelectedView()));
