@@ -31,8 +31,8 @@ public class WallpaperChooser extends Activity
         addWallpapers(R.array.wallpapers);
         addWallpapers(R.array.extra_wallpapers);
 
-        mImageView = (ImageView) findViewById(R.id.wallpaper);
-        mGallery = (Gallery) findViewById(R.id.gallery);
+        mImageView = findViewById(R.id.wallpaper);
+        mGallery = findViewById(R.id.gallery);
         mGallery.setAdapter(new ImageAdapter());
         mGallery.setOnItemSelectedListener(this);
         findViewById(R.id.set).setOnClickListener(this);
